@@ -1,0 +1,6 @@
+package com.torritix.tsp.activity.main.model;
+
+public interface MainModel
+{
+    boolean getIsFault();
+}

@@ -86,7 +86,8 @@ public class AppApplication extends BaseApplication {
                 .debug("SVTOkHttpHelp")
                 .setConnectTimeout(10000)
                 .setReadTimeOut(10000)
-                .setWriteTimeOut(10000);
+                .setWriteTimeOut(10000)
+                .addCommonHeaders(headers);
     }
 
     /**

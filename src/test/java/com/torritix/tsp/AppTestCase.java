@@ -3,6 +3,9 @@ package com.torritix.tsp;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.weldera.library.okhttp.help.OkHttpHelp;
 
 import org.junit.After;
@@ -43,5 +46,11 @@ public abstract class AppTestCase {
             Thread.sleep(10);
         }
         throw new AssertionError("HTTP calls did not finish");
+    }
+
+    /** The text of the snackbar that toastShow put on the screen, or null. */
+    protected static String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

@@ -48,6 +48,11 @@ public abstract class AppTestCase {
         throw new AssertionError("HTTP calls did not finish");
     }
 
+    /** The class name of the activity that the activity started last. */
+    protected static String nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** The text of the snackbar that toastShow put on the screen, or null. */
     protected static String snackbarText(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);

@@ -41,17 +41,18 @@ public abstract class FileCallback extends BaseCallback<File> {
                 // 每 200ms 报告一次
                 if (now - lastReport >= 200) {
                     lastReport = now;
-                    postProgress(currentSize, totalSize, currentSize * 1000 / Math.max(1, now - start));
+                    postProgress(currentSize, totalSize, start);
                 }
             }
         }
         // 结束时报告完成，长度未知时以已下载大小为总大小
         if (totalSize < 0) totalSize = currentSize;
-        postProgress(currentSize, totalSize, currentSize * 1000 / Math.max(1, System.currentTimeMillis() - start));
+        postProgress(currentSize, totalSize, start);
         return file;
     }
 
-    private void postProgress(final long currentSize, final long totalSize, final long networkSpeed) {
+    private void postProgress(final long currentSize, final long totalSize, long start) {
+        final long networkSpeed = currentSize * 1000 / Math.max(1, System.currentTimeMillis() - start);
         OkHttpHelp.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {

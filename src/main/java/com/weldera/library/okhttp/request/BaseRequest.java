@@ -66,6 +66,7 @@ public abstract class BaseRequest {
                 try {
                     t = callback.parseNetworkResponse(response);
                 } catch (Exception e) {
+                    response.close();
                     sendFailResult(callback, call, response, e);
                     return;
                 }

@@ -58,7 +58,7 @@ public class LoginActivityTest extends AppTestCase {
 
         View eye = login.findViewById(R.id.image_show_password);
         eye.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         eye.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
@@ -108,10 +108,15 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void flagAnswerShowsItsMessage() throws Exception {
+    public void flagOrErrorAnswerShowsAMessage() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"Flag\":\"0\",\"Message\":\"账号或密码错误\"}"));
         LoginActivity login = typeAndLogin(null, "demo", "1234567");
         assertEquals("账号或密码错误", snackbarText(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        login = typeAndLogin(null, "demo", "123456");
+        assertEquals("登录失败", snackbarText(login));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

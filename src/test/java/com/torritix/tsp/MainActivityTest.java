@@ -66,6 +66,8 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), nextStarted(main));
 
         web.setCanGoBack(true);
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, web.getGoBackInvocations());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, web.getGoBackInvocations());
         web.setCanGoBack(false);

@@ -2,7 +2,6 @@ package com.torritix.tsp;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,13 +86,18 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
-    public void failedDownloadShowsTheErrorInTheDialog() throws Exception {
+    public void failedDownloadShowsTheErrorAndGoesOn() throws Exception {
         server.enqueue(new MockResponse().setBody(APK_URL));
         server.enqueue(new MockResponse().setResponseCode(404));
         SplashActivity splash = startSplash();
         TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.text_alert_download_prompt);
         assertEquals("下载出错\n404 Client Error", prompt.getText().toString());
-        assertTrue(splash.isAlertShowing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(GuideActivity.class.getName(), nextStarted(splash));
+    }
+
+    @Test
+    public void offlineVersionCheckGoesOn() throws Exception {
+        server.shutdown();
+        assertEquals(GuideActivity.class.getName(), nextStarted(startSplash()));
     }
 }

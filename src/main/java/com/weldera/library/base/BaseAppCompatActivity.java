@@ -361,9 +361,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 .setNeutralButton(R.string.iknow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // This dismisses through the field, which points to whatever dialog was
-                        // created most recently at click time.
-                        BaseAppCompatActivity.this.dialog.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .create();
@@ -573,7 +571,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, requestCode);
         showOpenAnim();
     }

@@ -139,6 +139,7 @@ public class MainActivity extends AppActivity implements MainView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isBack = false;
+        if(keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if(webviewBack()){
             webview_content.clearHistory();
             isBack = super.onKeyDown(keyCode, event);

@@ -69,7 +69,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
         if(isSelected) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if(!isSelected) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
@@ -127,8 +127,10 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
             @Override
             public void onResponse(boolean isFromCache, String string, Request request, @Nullable Response response) {
                 super.onResponse(isFromCache, string, request, response);
-                //判断返回的是否是登录异常的格式
-                if (string.contains("Flag")) {
+                //判断返回的是否是登录异常的格式，错误状态时 string 为 null
+                if (string == null) {
+                    mLoginView.toastShow("登录失败");
+                } else if (string.contains("Flag")) {
                     LoginFlagBean loginFlagBean = new Gson().fromJson(string, LoginFlagBean.class);
                     LogHelp.d(loginFlagBean.toString());
                     mLoginView.toastShow(loginFlagBean.getMessage());

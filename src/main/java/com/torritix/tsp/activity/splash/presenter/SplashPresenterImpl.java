@@ -72,6 +72,13 @@ public class SplashPresenterImpl extends BasePresenterImpl implements SplashPres
 			}
 			
 			@Override
+			public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e)
+			{
+				super.onError(isFromCache, call, response, e);
+				mSplashModel.setCheckUpdate(false);
+			}
+			
+			@Override
 			public void onAfter(boolean isFromCache, @Nullable String t, Call call, @Nullable Response response, @Nullable Exception e)
 			{
 				super.onAfter(isFromCache, t, call, response, e);
@@ -166,6 +173,7 @@ public class SplashPresenterImpl extends BasePresenterImpl implements SplashPres
 			super.onError(isFromCache, call, response, e);
 			mSplashView.httpEnd(false);
 			mSplashView.setDownError(e.getMessage());
+			checkUpdateOver();
 		}
 	}
 }

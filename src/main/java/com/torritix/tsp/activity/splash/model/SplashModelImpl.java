@@ -6,8 +6,6 @@ import android.view.animation.Animation;
 import com.weldera.library.help.AppHelp;
 import com.weldera.library.help.SharedPreferencesHelp;
 import com.weldera.library.okhttp.help.OkHttpHelp;
-import com.weldera.library.okhttp.request.GetRequest;
-import com.weldera.library.okhttp.request.PostRequest;
 import com.torritix.tsp.activity.splash.presenter.SplashPresenterImpl;
 import com.torritix.tsp.app.AppActivity;
 import com.torritix.tsp.app.presenter.BasePresenterImpl;
@@ -36,10 +34,10 @@ public class SplashModelImpl implements SplashModel
 	{
 		SharedPreferencesHelp.put(mAppActivity, "sp_last_check_update", System.currentTimeMillis());
 		
-		int chkVersionTspParam = AppHelp.getVersionCode(mAppActivity);
-		
-		PostRequest post = (PostRequest) OkHttpHelp.post("http://dev.api.example:388/api/Cmd/ChkVersionTsp").tag(mAppActivity);
-		((PostRequest)(post.params("ApkVer", String.valueOf(chkVersionTspParam)))).execute(callback);//http请求获取最新版本号
+		OkHttpHelp.post("http://dev.api.example:388/api/Cmd/ChkVersionTsp")
+				.tag(mAppActivity)
+				.params("ApkVer", String.valueOf(AppHelp.getVersionCode(mAppActivity)))
+				.execute(callback);//http请求获取最新版本号
 	}
 
 	/**
@@ -48,9 +46,7 @@ public class SplashModelImpl implements SplashModel
 	@Override
 	public void httpDownloadApk(AppActivity mAppActivity, String url, SplashPresenterImpl.DownFileCallBack callback)
 	{
-		GetRequest get = (GetRequest) OkHttpHelp.get(url).tag(mAppActivity);
-	    
-	    get.execute(callback);
+		OkHttpHelp.get(url).tag(mAppActivity).execute(callback);
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import com.weldera.library.help.LogHelp;
 import com.weldera.library.help.SharedPreferencesHelp;
 import com.weldera.library.okhttp.help.OkHttpHelp;
 import com.weldera.library.okhttp.model.HttpHeaders;
+import com.torritix.tsp.data.Constants;
 
 public class AppApplication extends BaseApplication {
 
@@ -40,8 +41,8 @@ public class AppApplication extends BaseApplication {
     public boolean isLogin() {
         // Logged in only when the saved flag is true and a non-empty token is stored. The isLogin
         // field set by setLogin is not read here.
-        boolean spIsLogin = SharedPreferencesHelp.get(getContext(), "sp_is_login", false);
-        boolean haveToken = SharedPreferencesHelp.get(getContext(), "tokenStr", "").length() > 0;
+        boolean spIsLogin = SharedPreferencesHelp.get(getContext(), Constants.SP_IS_LOGIN, false);
+        boolean haveToken = SharedPreferencesHelp.get(getContext(), Constants.SP_LOGIN_TOKEN, "").length() > 0;
         if (spIsLogin && haveToken)
             return true;
         return false;
@@ -53,7 +54,7 @@ public class AppApplication extends BaseApplication {
      * @return
      */
     public String getToken() {
-        return SharedPreferencesHelp.get(getContext(), "tokenStr", "");
+        return SharedPreferencesHelp.get(getContext(), Constants.SP_LOGIN_TOKEN, "");
     }
 
     public void setLogin(boolean login) {

@@ -13,6 +13,7 @@ import com.torritix.tsp.activity.login.presenter.LoginPresenterImpl;
 import com.torritix.tsp.activity.login.view.LoginView;
 import com.torritix.tsp.activity.main.MainActivity;
 import com.torritix.tsp.app.AppActivity;
+import com.torritix.tsp.data.Constants;
 
 import java.util.Map;
 
@@ -64,8 +65,8 @@ public class LoginActivity extends AppActivity implements LoginView, View.OnClic
 
     @Override
     public void initData(Map<String, String> map) {
-        edit_user.setText(map.get("sp_login_user"));
-        edit_password.setText(map.get("sp_login_password"));
+        edit_user.setText(map.get(Constants.SP_LOGIN_USER));
+        edit_password.setText(map.get(Constants.SP_LOGIN_PASSWORD));
     }
 
     @Override

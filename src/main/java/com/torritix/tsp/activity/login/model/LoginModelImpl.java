@@ -6,6 +6,7 @@ import com.weldera.library.help.SharedPreferencesHelp;
 import com.weldera.library.okhttp.help.OkHttpHelp;
 import com.torritix.tsp.app.AppActivity;
 import com.torritix.tsp.app.presenter.BasePresenterImpl;
+import com.torritix.tsp.data.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +20,11 @@ public class LoginModelImpl implements LoginModel {
 
     @Override
     public Map<String, String> getUserAndPassword(AppActivity appActivity) {
-        String user = SharedPreferencesHelp.get(appActivity, "sp_login_user","");
-        String password = EncryptAESHelp.decrypt("key",SharedPreferencesHelp.get(appActivity, "sp_login_password",""));
+        String user = SharedPreferencesHelp.get(appActivity, Constants.SP_LOGIN_USER,"");
+        String password = EncryptAESHelp.decrypt(Constants.PASSWORD_ADD_ENCRYP_KEY,SharedPreferencesHelp.get(appActivity, Constants.SP_LOGIN_PASSWORD,""));
         Map<String,String> map = new HashMap<>();
-        map.put("sp_login_user", user);
-        map.put("sp_login_password", password);
+        map.put(Constants.SP_LOGIN_USER, user);
+        map.put(Constants.SP_LOGIN_PASSWORD, password);
         return map;
     }
 
@@ -54,10 +55,10 @@ public class LoginModelImpl implements LoginModel {
 
     @Override
     public void saveLoginData(AppActivity appActivity, String user, String password, String tokenStr) {
-        SharedPreferencesHelp.put(appActivity, "sp_login_user", user);
-        SharedPreferencesHelp.put(appActivity, "sp_login_password", EncryptAESHelp.encrypt("key",password));
+        SharedPreferencesHelp.put(appActivity, Constants.SP_LOGIN_USER, user);
+        SharedPreferencesHelp.put(appActivity, Constants.SP_LOGIN_PASSWORD, EncryptAESHelp.encrypt(Constants.PASSWORD_ADD_ENCRYP_KEY,password));
 
-        SharedPreferencesHelp.put(appActivity, "tokenStr", tokenStr);
+        SharedPreferencesHelp.put(appActivity, Constants.SP_LOGIN_TOKEN, tokenStr);
     }
 
 }

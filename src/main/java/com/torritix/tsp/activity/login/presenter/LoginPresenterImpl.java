@@ -24,6 +24,7 @@ import com.torritix.tsp.app.AppActivity;
 import com.torritix.tsp.app.presenter.BasePresenterImpl;
 import com.torritix.tsp.bean.LoginFlagBean;
 import com.torritix.tsp.bean.LoginTokenBean;
+import com.torritix.tsp.data.Constants;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -137,7 +138,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginPresen
                 } else {
                     final LoginTokenBean loginTokenBean = new Gson().fromJson(string, LoginTokenBean.class);
                     LogHelp.d(loginTokenBean.toString());
-                    String push_id = SharedPreferencesHelp.get(appActivity, "sp_registration_id", "");
+                    String push_id = SharedPreferencesHelp.get(appActivity, Constants.SP_REGISTRATION_ID, "");
                     String user_id = loginTokenBean.getUserId();
                     String device_id = AppHelp.getDeviceId(appActivity);
                     LogHelp.d(push_id);

@@ -11,6 +11,7 @@ import com.torritix.tsp.activity.main.model.MainModelImpl;
 import com.torritix.tsp.activity.main.view.MainView;
 import com.torritix.tsp.app.AppActivity;
 import com.torritix.tsp.app.presenter.BasePresenterImpl;
+import com.torritix.tsp.data.Constants;
 
 public class MainPresenterImpl extends BasePresenterImpl implements MainPresenter
 {
@@ -32,7 +33,7 @@ public class MainPresenterImpl extends BasePresenterImpl implements MainPresente
 	{
 		String url = "";
 		
-		String token = SharedPreferencesHelp.get(mAppActivity, "tokenStr", "");
+		String token = SharedPreferencesHelp.get(mAppActivity, Constants.SP_LOGIN_TOKEN, "");
 		
 		if(StringHelp.isEmpty(token))
 		{
@@ -45,7 +46,7 @@ public class MainPresenterImpl extends BasePresenterImpl implements MainPresente
 			if(!StringHelp.isEmpty(token) && mMainModel.getIsFault())
 			{   //用户登陆成功且 需要故障的 h5地址
 				url = "http://test.host.example:8077/fault.html";
-				url = url + "?token="+token + "&id="+SharedPreferencesHelp.get(mAppActivity, "sp_vehicle_id", "");
+				url = url + "?token="+token + "&id="+SharedPreferencesHelp.get(mAppActivity, Constants.SP_VEHICLE_ID, "");
 			}
 			else
 			{	//用户登陆成功且 不需要故障的 h5地址

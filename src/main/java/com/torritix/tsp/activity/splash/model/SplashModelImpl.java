@@ -9,6 +9,7 @@ import com.weldera.library.okhttp.help.OkHttpHelp;
 import com.torritix.tsp.activity.splash.presenter.SplashPresenterImpl;
 import com.torritix.tsp.app.AppActivity;
 import com.torritix.tsp.app.presenter.BasePresenterImpl;
+import com.torritix.tsp.data.Constants;
 
 public class SplashModelImpl implements SplashModel
 {
@@ -18,7 +19,7 @@ public class SplashModelImpl implements SplashModel
 	@Override
 	public long getLastCheckTime(AppActivity mAppActivity)
 	{
-		return SharedPreferencesHelp.get(mAppActivity, "sp_last_check_update", System.currentTimeMillis());
+		return SharedPreferencesHelp.get(mAppActivity, Constants.SP_LAST_CHECK_UPDATE, System.currentTimeMillis());
 	}
 	
 	@Override
@@ -32,7 +33,7 @@ public class SplashModelImpl implements SplashModel
 	@Override
 	public void httpCheckUpdate(AppActivity mAppActivity, BasePresenterImpl.TSPAsyncCallBack<String> callback)
 	{
-		SharedPreferencesHelp.put(mAppActivity, "sp_last_check_update", System.currentTimeMillis());
+		SharedPreferencesHelp.put(mAppActivity, Constants.SP_LAST_CHECK_UPDATE, System.currentTimeMillis());
 		
 		OkHttpHelp.post("http://dev.api.example:388/api/Cmd/ChkVersionTsp")
 				.tag(mAppActivity)
@@ -52,7 +53,7 @@ public class SplashModelImpl implements SplashModel
 	@Override
 	public boolean isFirstUseApp(AppActivity mAppActivity)
 	{
-		return SharedPreferencesHelp.get(mAppActivity, "sp_is_first_usr_app", isFirst);
+		return SharedPreferencesHelp.get(mAppActivity, Constants.SP_IS_FIRST_USR_APP, isFirst);
 	}
 	
 	@Override
@@ -69,6 +70,6 @@ public class SplashModelImpl implements SplashModel
 	@Override
 	public String getToken(AppActivity mAppActivity)
 	{
-		return SharedPreferencesHelp.get(mAppActivity, "tokenStr", "");
+		return SharedPreferencesHelp.get(mAppActivity, Constants.SP_LOGIN_TOKEN, "");
 	}
 }

@@ -66,7 +66,7 @@ public class SplashPresenterImpl extends BasePresenterImpl implements SplashPres
 					{
 						if(str.contains("\"")) str = str.replaceAll("\"", "");
 						
-						mSplashModel.httpDownloadApk(mAppActivity, str, new DownFileCallBack(Constants.APK_PATH, "tsp.apk"));
+						mSplashModel.httpDownloadApk(mAppActivity, str, new DownFileCallBack(Constants.APK_PATH, Constants.APK_NAME));
 					}
 				}
 			}

@@ -11,7 +11,7 @@ import com.torritix.tsp.data.Constants;
 
 public class AppApplication extends BaseApplication {
 
-    private static com.torritix.tsp.app.AppApplication ourInstance = null;
+    private static AppApplication ourInstance = null;
 
     // 关于登陆
     private boolean isLogin = false; // 是否登陆
@@ -22,11 +22,11 @@ public class AppApplication extends BaseApplication {
         return context;
     }
 
-    public static com.torritix.tsp.app.AppApplication getInstance() {
+    public static AppApplication getInstance() {
         if (ourInstance == null) {
-            synchronized (com.torritix.tsp.app.AppApplication.class) {
+            synchronized (AppApplication.class) {
                 if (ourInstance == null) {
-                    ourInstance = new com.torritix.tsp.app.AppApplication();
+                    ourInstance = new AppApplication();
                 }
             }
         }

@@ -17,7 +17,7 @@ import okhttp3.Dispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * The app's hosts reach a MockWebServer through the JVM's proxy setting, as GAPS.md describes.
+ * The app's hosts reach a MockWebServer through the JVM's proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {

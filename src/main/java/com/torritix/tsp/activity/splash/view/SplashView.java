@@ -27,12 +27,12 @@ public interface SplashView extends BaseView {
 
     /**
      * 下载进度
+     * @param currentSize
      * @param totalSize
-     * @param downloadedSize
-     * @param percent
-     * @param retry
+     * @param progress
+     * @param networkSpeed
      */
-    void setDownProgress(long totalSize, long downloadedSize, float percent,long retry);
+    void setDownProgress(long currentSize, long totalSize, float progress,long networkSpeed);
 
     /**
      * 显示进度条
